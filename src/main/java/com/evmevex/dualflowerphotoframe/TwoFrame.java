@@ -326,7 +326,7 @@ public class TwoFrame extends Activity {
                 {
                     interstitialAd.show();
                 }else {
-                    startActivity(new Intent(TwoFrame.this,Share_Activity.class));
+                    startActivityForResult(new Intent(TwoFrame.this,Share_Activity.class),2000);
                 }
             }
         });
@@ -521,7 +521,7 @@ public class TwoFrame extends Activity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                startActivity(new Intent(TwoFrame.this,Share_Activity.class));
+                startActivityForResult(new Intent(TwoFrame.this,Share_Activity.class),2000);
             }
         });
         interstitialAd.loadAd();
