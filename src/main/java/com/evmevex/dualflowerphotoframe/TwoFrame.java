@@ -1008,7 +1008,7 @@ public class TwoFrame extends Activity {
             outputFile.flush();
             outputFile.close();
             // Asks the media scanner to index the new file so other apps can list it.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uri)));
         }catch (Exception e){
             e.printStackTrace();
         }
