@@ -41,16 +41,22 @@ public class SaveShareTest {
         assertEquals(View.GONE, editor.saveProgressLayout.getVisibility());
     }
 
-    /** The dialog's button: Share_Activity, started for request 2000, then started as Android would. */
-    private static Activity openShare(TwoFrame editor, ShadowActivity.IntentForResult[] started) {
+    private final TwoFrame editor = Editor.open();
+    private ShadowActivity.IntentForResult started;
+
+    /**
+     * Saves through the given button, then the dialog's button: what it starts for a result is
+     * started as Android would.
+     */
+    private Activity saveAndOpenShare(View saveButton) throws InterruptedException {
+        save(editor, saveButton);
         editor.saveDialogButton.performClick();
-        started[0] = shadowOf(editor).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(Share_Activity.class, started[0].intent).setup().get();
+        started = shadowOf(editor).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(Share_Activity.class, started.intent).setup().get();
     }
 
     @Test
     public void saveWritesTheCanvasAsAJpegWithoutStickerHandles() throws Exception {
-        TwoFrame editor = Editor.open();
         Editor.toolbarButton(editor, 4).performClick();
         editor.stickerList.performItemClick(editor.stickerList.getChildAt(1), 1, 1);
         Editor.settle();
@@ -73,12 +79,9 @@ public class SaveShareTest {
 
     @Test
     public void saveImageAndDialogButtonOpenShareForRequest2000() throws Exception {
-        TwoFrame editor = Editor.open();
-        save(editor, editor.saveFrameImage);
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Activity share = openShare(editor, started);
-        assertEquals(2000, started[0].requestCode);
-        assertEquals(Share_Activity.class.getName(), started[0].intent.getComponent().getClassName());
+        Activity share = saveAndOpenShare(editor.saveFrameImage);
+        assertEquals(2000, started.requestCode);
+        assertEquals(Share_Activity.class.getName(), started.intent.getComponent().getClassName());
         assertFalse(editor.saveDialog.isShowing());
         ImageView image = share.findViewById(R.id.share_image);
         assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -86,10 +89,7 @@ public class SaveShareTest {
 
     @Test
     public void shareSendsTheJpegAndHomeClosesTheEditorWith4000() throws Exception {
-        TwoFrame editor = Editor.open();
-        save(editor, Editor.toolbarButton(editor, 7));
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Activity share = openShare(editor, started);
+        Activity share = saveAndOpenShare(Editor.toolbarButton(editor, 7));
         share.findViewById(R.id.share_send).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -100,20 +100,17 @@ public class SaveShareTest {
         }
         share.findViewById(R.id.share_home).performClick();
         assertTrue(share.isFinishing());
-        shadowOf(editor).receiveResult(started[0].intent, shadowOf(share).getResultCode(), null);
+        shadowOf(editor).receiveResult(started.intent, shadowOf(share).getResultCode(), null);
         assertTrue(editor.isFinishing());
         assertEquals(4000, shadowOf(editor).getResultCode());
     }
 
     @Test
     public void backFromShareClosesTheEditor() throws Exception {
-        TwoFrame editor = Editor.open();
-        save(editor, Editor.toolbarButton(editor, 7));
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Activity share = openShare(editor, started);
+        Activity share = saveAndOpenShare(Editor.toolbarButton(editor, 7));
         share.onBackPressed();
         assertEquals(2000, shadowOf(share).getResultCode());
-        shadowOf(editor).receiveResult(started[0].intent, shadowOf(share).getResultCode(), null);
+        shadowOf(editor).receiveResult(started.intent, shadowOf(share).getResultCode(), null);
         assertTrue(editor.isFinishing());
     }
 }
