@@ -117,7 +117,7 @@ public class PhotoSlotTest {
         assertTrue(Editor.near(turned.getPixel(100, MIDDLE_Y), Color.RED, 8));
         edit[0].performClick();
         assertTrue(Editor.canvas(editor).sameAs(before));
-        // Moved right by a tenth of the slot (16 px), the red top reaches further down the left edge.
+        // Red left, blue right: moved right by a tenth of the slot (16 px), the red reaches x 88.
         pickFromGallery(editor, Uri.fromFile(Editor.picture("sides.png", 100, 200, Color.RED, Color.BLUE, true)),
                 Activity.RESULT_OK);
         before = Editor.canvas(editor);
