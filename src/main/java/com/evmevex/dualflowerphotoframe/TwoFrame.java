@@ -131,6 +131,7 @@ public class TwoFrame extends Activity {
             AssetManager am = context.getAssets();
             InputStream is = am.open(filename);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -905,6 +906,13 @@ public class TwoFrame extends Activity {
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            // A failed write cleared SavedImage.path: the dialog closes and says so.
+            if (SavedImage.path == null)
+            {
+                saveDialog.dismiss();
+                Toast.makeText(TwoFrame.this,"Image wasn't saved!",Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Swaps to the done state. The dialog cannot be cancelled, so its button is the way on
             // to Share_Activity.
             saveDoneLayout.setVisibility(View.VISIBLE);
@@ -934,8 +942,8 @@ public class TwoFrame extends Activity {
 
         // wrap File object into a content provider
         Uri fileProvider = FileProvider.getUriForFile(this, "com.evmevex.dualflowerphotoframe.provider", cameraFile);
-        // The camera app writes to this content URI, and cameraFile keeps the matching File for
-        // request 2 to decode. getUriForFile needs the authority to match a FileProvider declared
+        // The camera app writes to this content URI, and request 2 decodes the same file, found
+        // again by getPhotoFile(photoName) in case this activity was recreated. getUriForFile needs the authority to match a FileProvider declared
         // for this app.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
 
@@ -999,8 +1007,7 @@ public class TwoFrame extends Activity {
         d.renameTo(d);
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         String uri="file://"+extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+uriSting;
-        // SavedImage.path is set before the write, so it holds this path even if the write fails.
-        // Failures are only printed.
+        // SavedImage.path is set before the write and cleared again if the write fails.
         SavedImage.path=extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+uriSting;
         try {
             OutputStream outputFile = new FileOutputStream(d);
@@ -1011,6 +1018,7 @@ public class TwoFrame extends Activity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uri)));
         }catch (Exception e){
             e.printStackTrace();
+            SavedImage.path=null;
         }
     }
     @Override
@@ -1025,8 +1033,8 @@ public class TwoFrame extends Activity {
             setResult(4000);
             finish();
         }
-        // Every branch below runs only with RESULT_OK.
-        if (resultCode!= RESULT_OK)
+        // Every branch below runs only with RESULT_OK, but the camera's, which tells of a cancel.
+        if (resultCode!= RESULT_OK && requestCode != 2)
         {
             return;
         }
@@ -1046,6 +1054,8 @@ public class TwoFrame extends Activity {
             }
             else {
                 Bitmap bitmap=BitmapFactory.decodeFile(picturePath);
+                if (bitmap == null)
+                    return;
                 // Images wider than the screen are scaled to screenWidth keeping the aspect ratio.
                 // 4000x3000 on a 1080-wide screen gives a ratio of 1.333 and a result of 1080x810.
                 // Narrower images are used unchanged.
@@ -1066,7 +1076,7 @@ public class TwoFrame extends Activity {
             {
                 // Reads back the file that onLaunchCamera handed to the camera app. This picture
                 // is not scaled.
-                Bitmap bitmap= BitmapFactory.decodeFile(cameraFile.getAbsolutePath());
+                Bitmap bitmap= BitmapFactory.decodeFile(getPhotoFile(photoName).getAbsolutePath());
                 for (int i=0;i<frameViews.size();i++)
                 {
                     if (selectedIndex==i)
@@ -1086,6 +1096,8 @@ public class TwoFrame extends Activity {
             }
             else {
                 Bitmap bitmap=BitmapFactory.decodeFile(picturePath);
+                if (bitmap == null)
+                    return;
                 float ratio=(float)bitmap.getWidth()/(float)bitmap.getHeight();
                 if (bitmap.getWidth()>screenWidth)
                     bitmap = Bitmap.createScaledBitmap(bitmap,screenWidth,(int)(screenWidth / ratio), false);

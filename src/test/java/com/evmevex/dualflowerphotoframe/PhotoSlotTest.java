@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -66,14 +68,18 @@ public class PhotoSlotTest {
         TwoFrame editor = Editor.open();
         int empty = pixel(editor, SLOT0_X, MIDDLE_Y);
         pickFromGallery(editor, Uri.parse("gallery:nothing"), Activity.RESULT_OK);
+        File notAnImage = new File(editor.getCacheDir(), "notes.txt");
+        Files.write(notAnImage.toPath(), "text".getBytes());
+        pickFromGallery(editor, Uri.fromFile(notAnImage), Activity.RESULT_OK);
         File photo = Editor.picture("red.png", 100, 200, Color.RED, Color.RED, true);
         pickFromGallery(editor, Uri.fromFile(photo), Activity.RESULT_CANCELED);
         assertEquals(empty, pixel(editor, SLOT0_X, MIDDLE_Y));
     }
 
     @Test
-    public void cameraPhotoGoesIntoTheSelectedSlot() throws Exception {
-        TwoFrame editor = Editor.open();
+    public void cameraPhotoGoesIntoTheSelectedSlotEvenWhenTheEditorIsRecreatedMeanwhile() throws Exception {
+        ActivityController<TwoFrame> controller = Robolectric.buildActivity(TwoFrame.class).setup();
+        TwoFrame editor = controller.get();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -91,7 +97,9 @@ public class PhotoSlotTest {
             assertNotNull(out);
             out.write(Files.readAllBytes(taken.toPath()));
         }
-        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
+        // The system may destroy the editor while the camera app is open and start a new one.
+        editor = controller.recreate().get();
+        editor.onActivityResult(2, Activity.RESULT_OK, null);
         assertTrue(Editor.near(pixel(editor, SLOT1_X, MIDDLE_Y), Color.BLUE, 8));
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -75,6 +76,21 @@ public class SaveShareTest {
         Intent scan = shadowOf(editor.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(saved.getPath(), scan.getData().getPath());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOffersNoShare() throws Exception {
+        // A plain file where the folder should be: no JPEG can be written under it.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "TwoFrame");
+        assertTrue(blocked.createNewFile());
+        Editor.toolbarButton(editor, 7).performClick();
+        for (int i = 0; i < 200 && editor.saveDialog.isShowing(); i++) {
+            Thread.sleep(20);
+            Editor.settle();
+        }
+        assertFalse(editor.saveDialog.isShowing());
+        assertEquals("Image wasn't saved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(editor.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test

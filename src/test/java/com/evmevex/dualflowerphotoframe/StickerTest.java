@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import sticker.StickerView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
  * Stickers are 120 px bitmaps (sticker 1 a 100 px square in it), centred on the 320 px canvas at first: from 100 to 220 each way,
  * with the delete handle at the top left corner, duplicate at the top right, rotate/scale at the
@@ -111,6 +114,10 @@ public class StickerTest {
         Editor.toolbarButton(editor, 5).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
+        File notAnImage = new File(editor.getCacheDir(), "notes.txt");
+        Files.write(notAnImage.toPath(), "text".getBytes());
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        assertEquals(0, stickerLayer(editor).getChildCount());
         Uri picked = Uri.fromFile(Editor.picture("wide.png", 640, 100, Color.BLUE, Color.BLUE, true));
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Editor.settle();
