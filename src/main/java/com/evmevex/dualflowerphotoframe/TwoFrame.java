@@ -943,8 +943,8 @@ public class TwoFrame extends Activity {
         // wrap File object into a content provider
         Uri fileProvider = FileProvider.getUriForFile(this, "com.evmevex.dualflowerphotoframe.provider", cameraFile);
         // The camera app writes to this content URI, and request 2 decodes the same file, found
-        // again by getPhotoFile(photoName) in case this activity was recreated. getUriForFile needs the authority to match a FileProvider declared
-        // for this app.
+        // again by getPhotoFile(photoName) in case this activity was recreated. getUriForFile
+        // needs the authority to match a FileProvider declared for this app.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
 
         // Only start the capture if an app can handle the intent
