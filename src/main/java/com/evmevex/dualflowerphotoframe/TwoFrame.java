@@ -173,7 +173,7 @@ public class TwoFrame extends Activity {
         textInput=findViewById(R.id.t_edtText);
         colorButtonImage=findViewById(R.id.t_color);
         textOkImage=findViewById(R.id.t_ok);
-        fontListView=(HorizontalListView) findViewById(R.id.t_font);
+        fontListView=findViewById(R.id.t_font);
         fontAdapter=new FontListAdapter(this,fonts,"AABBCC");
         fontListView.setAdapter(fontAdapter);
         fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -365,7 +365,7 @@ public class TwoFrame extends Activity {
         backgroundLayout.setY(0);
         backgroundLayout.setLayoutParams(layoutParams2);
         backgroundLayout.setBackgroundColor(Color.parseColor("#98cfaf"  ));
-        layoutView = (FrameLayout) findViewById(R.id.layout_view);
+        layoutView = findViewById(R.id.layout_view);
         saveFrameImage = findViewById(R.id.saveframe);
         initSaveDialog();
 
@@ -535,10 +535,10 @@ public class TwoFrame extends Activity {
         layoutView.addView(textOverlay);
         // Each slot's index in frameViews is the value selectedIndex uses: 0 for bk1, 1 for bk2.
         // init's second argument is kept equal to that index.
-        v=(ViewCustom)camer.findViewById(R.id.bk1);
+        v=camer.findViewById(R.id.bk1);
         frameViews.add(v);
         v.init(this,0);
-        v=(ViewCustom)camer.findViewById(R.id.bk2);
+        v=camer.findViewById(R.id.bk2);
         frameViews.add(v);
         v.init(this,1);
 
@@ -569,7 +569,7 @@ public class TwoFrame extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View v = inflater.inflate(R.layout.viewitem_square, null);
-                ImageView image = (ImageView) v.findViewById(R.id.imageFrame);
+                ImageView image = v.findViewById(R.id.imageFrame);
                 image.setImageBitmap(loadAsset(TwoFrame.this, "Frame/flowerfrm" + position + ".png"));
                 image.setId(position);
                 return v;
@@ -612,7 +612,7 @@ public class TwoFrame extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View view = inflater.inflate(R.layout.viewitem_square, null);
-                ImageView iv=(ImageView)view.findViewById(R.id.imageFrame);
+                ImageView iv=view.findViewById(R.id.imageFrame);
                 iv.setImageBitmap(loadAsset(TwoFrame.this, "Sticker/flowersticker"+position+".png"));
                 iv.setId(position);
                 return view;
@@ -1059,7 +1059,7 @@ public class TwoFrame extends Activity {
                 // Images wider than the screen are scaled to screenWidth keeping the aspect ratio.
                 // 4000x3000 on a 1080-wide screen gives a ratio of 1.333 and a result of 1080x810.
                 // Narrower images are used unchanged.
-                float ratio=(float)bitmap.getWidth()/(float)bitmap.getHeight();
+                float ratio=(float)bitmap.getWidth()/bitmap.getHeight();
                 if (bitmap.getWidth()>screenWidth)
                     bitmap = Bitmap.createScaledBitmap(bitmap,screenWidth,(int)(screenWidth / ratio), false);
                 // Only the slot at selectedIndex receives the image; an index with no slot changes
@@ -1098,7 +1098,7 @@ public class TwoFrame extends Activity {
                 Bitmap bitmap=BitmapFactory.decodeFile(picturePath);
                 if (bitmap == null)
                     return;
-                float ratio=(float)bitmap.getWidth()/(float)bitmap.getHeight();
+                float ratio=(float)bitmap.getWidth()/bitmap.getHeight();
                 if (bitmap.getWidth()>screenWidth)
                     bitmap = Bitmap.createScaledBitmap(bitmap,screenWidth,(int)(screenWidth / ratio), false);
                 addSticker(bitmap);
