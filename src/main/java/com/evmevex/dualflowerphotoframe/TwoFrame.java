@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,8 +127,7 @@ public class TwoFrame extends Activity {
     public static Bitmap loadAsset(Context context, String filename) {
         Bitmap bitmap = null;
         try {
-            AssetManager am = context.getAssets();
-            InputStream is = am.open(filename);
+            InputStream is = context.getAssets().open(filename);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
@@ -225,8 +223,7 @@ public class TwoFrame extends Activity {
 
                     }
                 });
-                Dialog dialog=colorPickerBuilder.build();
-                dialog.show();
+                colorPickerBuilder.build().show();
             }
         });
     }
@@ -339,7 +336,6 @@ public class TwoFrame extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout rootView=new RelativeLayout(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_frame);
         rootLayout = findViewById(R.id.root_layout);
@@ -350,20 +346,18 @@ public class TwoFrame extends Activity {
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         bottomPanel = new LinearLayout(this);
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(screenWidth,screenWidth);
         bottomPanel.setX(0);
         bottomPanel.setY(screenHeight/5);
-        bottomPanel.setLayoutParams(layoutParams);
+        bottomPanel.setLayoutParams(new ActionBar.LayoutParams(screenWidth,screenWidth));
         bottomPanel.setBackgroundColor(Color.parseColor("#dfdfdf"));
 
 
         ViewCustom v=findViewById(R.id.bk1);
 
         backgroundLayout = new LinearLayout(this);
-        ActionBar.LayoutParams layoutParams2 = new ActionBar.LayoutParams(screenWidth,screenWidth);
         backgroundLayout.setX(0);
         backgroundLayout.setY(0);
-        backgroundLayout.setLayoutParams(layoutParams2);
+        backgroundLayout.setLayoutParams(new ActionBar.LayoutParams(screenWidth,screenWidth));
         backgroundLayout.setBackgroundColor(Color.parseColor("#98cfaf"  ));
         layoutView = findViewById(R.id.layout_view);
         saveFrameImage = findViewById(R.id.saveframe);
@@ -544,8 +538,6 @@ public class TwoFrame extends Activity {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float dp = metrics.heightPixels / metrics.density;
-
-        int pxWidth = metrics.widthPixels;
         frameList=findViewById(R.id.listview);
         frameAdapter = new BaseAdapter() {
             @Override
@@ -625,9 +617,7 @@ public class TwoFrame extends Activity {
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bitmap bitmap=loadAsset(TwoFrame.this,"Sticker/flowersticker"+position+".png");
-
-                addSticker(bitmap);
+                addSticker(loadAsset(TwoFrame.this,"Sticker/flowersticker"+position+".png"));
             }
         });
         // Tool buttons keep a 400:218 width-to-height ratio at a height of screenHeight/13. For
@@ -881,8 +871,6 @@ public class TwoFrame extends Activity {
         linearLayout.addView(photoButton);
         linearLayout.addView(textButton);
         linearLayout.addView(saveImageButton);
-        RelativeLayout.LayoutParams nnn=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        nnn.topMargin=(int)(screenHeight/9.7+screenWidth);
     }
     public class SaveTask extends AsyncTask<Void, Void, Void>{
         Bitmap bitmap;
@@ -974,8 +962,7 @@ public class TwoFrame extends Activity {
             return uri.getPath();
         } else {
             cursor.moveToFirst();
-            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
             cursor.close();
             return path;
         }
@@ -1005,13 +992,12 @@ public class TwoFrame extends Activity {
 
         File d = new File(file, uriSting);
         d.renameTo(d);
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         String uri="file://"+extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+uriSting;
         // SavedImage.path is set before the write and cleared again if the write fails.
         SavedImage.path=extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+uriSting;
         try {
             OutputStream outputFile = new FileOutputStream(d);
-            bitmap.compress(compressFormat, 100, outputFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);
             outputFile.flush();
             outputFile.close();
             // Asks the media scanner to index the new file so other apps can list it.
