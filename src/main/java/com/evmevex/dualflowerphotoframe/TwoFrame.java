@@ -380,8 +380,8 @@ public class TwoFrame extends Activity {
         textOverlay.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenWidth*4/4));
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View camer= inflater.inflate(R.layout.dualframe, null, false);
-        frameImage=camer.findViewById(R.id.bg_frame);
+        View dualFrame= inflater.inflate(R.layout.dualframe, null, false);
+        frameImage=dualFrame.findViewById(R.id.bg_frame);
         frameImage.setImageBitmap(loadAsset(this,"Frame/flowerfrm0.png"));
         // number_frame n selects flowerfrm(n-1), so 5 loads flowerfrm4.png. The default 0, and any
         // value outside 1 to 34, matches no case and keeps the flowerfrm0 set just above.
@@ -523,16 +523,16 @@ public class TwoFrame extends Activity {
         // Child order is drawing order: the photo slots and frame at the bottom, then stickers,
         // then the text layers on top. captureView on layoutView renders all four layers into the
         // saved image.
-        layoutView.addView(camer);
+        layoutView.addView(dualFrame);
         layoutView.addView(stickerLayer);
         layoutView.addView(textLayer);
         layoutView.addView(textOverlay);
         // Each slot's index in frameViews is the value selectedIndex uses: 0 for bk1, 1 for bk2.
         // init's second argument is kept equal to that index.
-        v=camer.findViewById(R.id.bk1);
+        v=dualFrame.findViewById(R.id.bk1);
         frameViews.add(v);
         v.init(this,0);
-        v=camer.findViewById(R.id.bk2);
+        v=dualFrame.findViewById(R.id.bk2);
         frameViews.add(v);
         v.init(this,1);
 
@@ -640,7 +640,7 @@ public class TwoFrame extends Activity {
             public void onClick(View view) {
                 Intent i = new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 startActivityForResult(
                         Intent.createChooser(i, "Select Picture"),
@@ -929,11 +929,11 @@ public class TwoFrame extends Activity {
         cameraFile = getPhotoFile(photoName);
 
         // wrap File object into a content provider
-        Uri fileProvider = FileProvider.getUriForFile(this, "com.evmevex.dualflowerphotoframe.provider", cameraFile);
+        Uri photoUri = FileProvider.getUriForFile(this, "com.evmevex.dualflowerphotoframe.provider", cameraFile);
         // The camera app writes to this content URI, and request 2 decodes the same file, found
         // again by getPhotoFile(photoName) in case this activity was recreated. getUriForFile
         // needs the authority to match a FileProvider declared for this app.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
         // Only start the capture if an app can handle the intent
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -971,7 +971,7 @@ public class TwoFrame extends Activity {
     {
         Intent i = new Intent(
                 Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         startActivityForResult(
                 Intent.createChooser(i, "Select Picture"),
@@ -985,18 +985,18 @@ public class TwoFrame extends Activity {
      */
     public void saveBitmap(Bitmap bitmap) {
         File extStorage = Environment.getExternalStorageDirectory();
-        File file=new File(extStorage.getAbsolutePath() + "/" + getString(R.string.app_name));
-        file.mkdirs();
+        File folder=new File(extStorage.getAbsolutePath() + "/" + getString(R.string.app_name));
+        folder.mkdirs();
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String uriSting = (timeStamp + ".jpeg");
+        String fileName = (timeStamp + ".jpeg");
 
-        File d = new File(file, uriSting);
-        d.renameTo(d);
-        String uri="file://"+extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+uriSting;
+        File imageFile = new File(folder, fileName);
+        imageFile.renameTo(imageFile);
+        String uri="file://"+extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+fileName;
         // SavedImage.path is set before the write and cleared again if the write fails.
-        SavedImage.path=extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+uriSting;
+        SavedImage.path=extStorage.getAbsolutePath() + "/" + getString(R.string.app_name)+"/"+fileName;
         try {
-            OutputStream outputFile = new FileOutputStream(d);
+            OutputStream outputFile = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputFile);
             outputFile.flush();
             outputFile.close();
